@@ -41,6 +41,7 @@ public class ChatGuardian implements ChatGuardianCommon {
         this.server = server;
         this.logger = logger;
         this.dataDirectory = dataDirectory;
+        instance = this;
         // The injector is built once here, so the chat listener and the command get their members
         // from the same bindings.
         this.injector = Guice.createInjector(new VelocityModule(this, logger, server));

@@ -9,8 +9,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Optional;
 
-import me.dranovel.chatguardian.jackson.annotation.JsonCreator;
-import me.dranovel.chatguardian.jackson.annotation.JsonProperty;
+import com.fasterxml.jackson.annotation.JsonCreator;
+import com.fasterxml.jackson.annotation.JsonProperty;
 
 public class Sentence2VecClassifier implements Classifier {
 

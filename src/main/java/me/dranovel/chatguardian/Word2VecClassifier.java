@@ -16,15 +16,15 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 import me.dranovel.chatguardian.equality.Equality;
-import me.dranovel.chatguardian.jackson.annotation.JsonCreator;
-import me.dranovel.chatguardian.jackson.annotation.JsonIgnore;
-import me.dranovel.chatguardian.jackson.annotation.JsonProperty;
+import com.fasterxml.jackson.annotation.JsonCreator;
+import com.fasterxml.jackson.annotation.JsonIgnore;
+import com.fasterxml.jackson.annotation.JsonProperty;
 
 public class Word2VecClassifier implements Classifier {
 
     @JsonIgnore
     @Inject
-    private ChatGuardianCommon chatGuardian;
+    private ChatGuardianCommon chatGuardian = ChatGuardian.getInstance();
     @JsonIgnore
     private final Set<String> expandedSemanticBlacklist = new HashSet<>();
     @JsonIgnore

@@ -1,0 +1,8 @@
+package me.dranovel.chatguardian;
+
+import java.nio.file.Path;
+
+public interface ChatGuardianCommon {
+
+    Path dataDirectory();
+}

@@ -101,20 +101,20 @@ public class Word2VecClassifier implements Classifier {
         // A concurrent map, because the parallel stream below writes to it from several threads.
         // For a duplicate token, whichever write lands last wins.
         Map<String, FloatVector> tokenToEmbedding = new ConcurrentHashMap<>();
-        BufferedReader is = new BufferedReader(new FileReader(new File(chatGuardian.dataDirectory().toFile(), "result.txt")));
-        // Example: the line "cat 0.1,0.2" gives key "cat" and vector [0.1, 0.2]. A line with no
-        // space throws ArrayIndexOutOfBoundsException, and a non-numeric component throws
-        // NumberFormatException.
-        is.lines().parallel().map(line -> line.split(" ")).forEach(split -> {
-            String key = split[0];
-            String[] vector = split[1].split(",");
-            float[] embedding = new float[vector.length];
-            for (int i = 0; i < vector.length; i++) {
-                embedding[i] = Float.parseFloat(vector[i]);
-            }
-            tokenToEmbedding.put(key, new FloatVector(embedding));
-        });
-        is.close();
+        try (BufferedReader is = new BufferedReader(new FileReader(new File(chatGuardian.dataDirectory().toFile(), "result.txt")))) {
+            // Example: the line "cat 0.1,0.2" gives key "cat" and vector [0.1, 0.2]. A line with no
+            // space throws ArrayIndexOutOfBoundsException, and a non-numeric component throws
+            // NumberFormatException.
+            is.lines().parallel().map(line -> line.split(" ")).forEach(split -> {
+                String key = split[0];
+                String[] vector = split[1].split(",");
+                float[] embedding = new float[vector.length];
+                for (int i = 0; i < vector.length; i++) {
+                    embedding[i] = Float.parseFloat(vector[i]);
+                }
+                tokenToEmbedding.put(key, new FloatVector(embedding));
+            });
+        }
         return tokenToEmbedding;
     }
 

@@ -6,7 +6,6 @@ import com.velocitypowered.api.event.Subscribe;
 import com.velocitypowered.api.event.player.PlayerChatEvent;
 import com.velocitypowered.api.proxy.Player;
 import com.velocitypowered.api.proxy.ProxyServer;
-import com.velocitypowered.api.proxy.ServerConnection;
 
 import jakarta.inject.Inject;
 
@@ -29,7 +28,7 @@ public class ChatListener {
         // The server name is read on the event thread, before the async task, so it names the
         // sender's server when the message was sent. This throws if the player has no current
         // server.
-        String serverName = ((ServerConnection) event.getPlayer().getCurrentServer().orElseThrow()).getServer().getServerInfo().getName();
+        String serverName = event.getPlayer().getCurrentServer().orElseThrow().getServer().getServerInfo().getName();
         // Classification runs off the event thread.
         return EventTask.async(() ->
                 genericChatListener.listen(event.getPlayer().getUsername(), event.getMessage(), (message) -> {
@@ -46,7 +45,7 @@ public class ChatListener {
      * Players with "alwaysnotify" get them wherever they are.
      */
     public boolean isStaffMember(Player player, String serverName) {
-        return (player.hasPermission("chatguardian.notify") && player.getCurrentServer().isPresent() && !(((ServerConnection) player.getCurrentServer()
-                .orElseThrow()).getServer().getServerInfo().getName().equals(serverName))) || player.hasPermission("chatguardian.alwaysnotify");
+        return (player.hasPermission("chatguardian.notify") && player.getCurrentServer().isPresent() && !(player.getCurrentServer()
+                .orElseThrow().getServer().getServerInfo().getName().equals(serverName))) || player.hasPermission("chatguardian.alwaysnotify");
     }
 }

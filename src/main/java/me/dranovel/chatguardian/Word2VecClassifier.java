@@ -101,11 +101,11 @@ public class Word2VecClassifier implements Classifier {
         // A concurrent map, because the parallel stream below writes to it from several threads.
         // For a duplicate token, whichever write lands last wins.
         Map<String, FloatVector> tokenToEmbedding = new ConcurrentHashMap<>();
-        try (BufferedReader is = new BufferedReader(new FileReader(new File(chatGuardian.dataDirectory().toFile(), "result.txt")))) {
+        try (BufferedReader reader = new BufferedReader(new FileReader(new File(chatGuardian.dataDirectory().toFile(), "result.txt")))) {
             // Example: the line "cat 0.1,0.2" gives key "cat" and vector [0.1, 0.2]. A line with no
             // space throws ArrayIndexOutOfBoundsException, and a non-numeric component throws
             // NumberFormatException.
-            is.lines().parallel().map(line -> line.split(" ")).forEach(split -> {
+            reader.lines().parallel().map(line -> line.split(" ")).forEach(split -> {
                 String key = split[0];
                 String[] vector = split[1].split(",");
                 float[] embedding = new float[vector.length];
@@ -123,7 +123,7 @@ public class Word2VecClassifier implements Classifier {
      * semanticBanned holds the matched blacklist word, and firstBannedToken holds the message
      * token it came from.
      */
-    public record ClassifyReason(Optional<String> semanticBanned, String firstBannedToken) {};
+    public record ClassifyReason(Optional<String> semanticBanned, String firstBannedToken) {}
     private Optional<String> classifyToken(String token) {
         // The whitelist is checked first, so a whitelisted token is never flagged, even if it is
         // blacklisted.
